@@ -2,8 +2,12 @@ package brasanex.free.photo.collage.maker.editor.activities;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -13,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -156,7 +161,6 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
                 AdManager.getInstance(SingleEditorActivity.this).showInterstitialAd(SingleEditorActivity.this);
             }
 
-            @Override
             public void onFailure(Exception e) {
                 Toast.makeText(SingleEditorActivity.this, "" + getString(R.string.prompt_save_failed), Toast.LENGTH_SHORT).show();
             }
@@ -312,6 +316,11 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
     }
 
     @Override
+    public void onTouchSourceImage(MotionEvent event) {
+
+    }
+
+    @Override
     public void ctrlBtnClick(int position) {
 
         // These positions match the list order built in initView.
@@ -348,6 +357,29 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
         }
     }
 
+    // Returns a copy of the bitmap with the app's name drawn small in its lower right corner.
+    private Bitmap waterMark(Bitmap src) {
+        Bitmap result = src.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
+        paint.setTextSize(Math.max(12f, result.getWidth() / 25f));
+        paint.setTextAlign(Paint.Align.RIGHT);
+        canvas.drawText(getString(R.string.app_name), result.getWidth() - paint.getTextSize() / 2,
+                result.getHeight() - paint.getTextSize() / 2, paint);
+        return result;
+    }
+
+    // Hands the saved image on to other apps.
+    private void sendSavedImage(Uri uri) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, getString(R.string.app_name)));
+    }
+
     public void onHideFilterRecycler(View view) {
         filterRecyclerContainer.setVisibility(View.INVISIBLE);
         recyclerCtrlBtn.setVisibility(View.VISIBLE);
@@ -367,6 +399,7 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
 
             // Compute the sample size by halving the bounds
             int width = options.outWidth;

@@ -1,0 +1,12 @@
+// Stand-in for Google Play Billing's SkuDetails: a product id and its type.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+    private final String type;
+
+    public SkuDetails(String sku, String type) {
+        this.sku = sku;
+        this.type = type;
+    }
+}

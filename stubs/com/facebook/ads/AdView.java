@@ -1,0 +1,30 @@
+// Stand-in for the Facebook Audience Network SDK, which this build cannot reach: an ad loads at
+// once, a view ad is a plain placeholder reading "Ad", and a full-screen ad shows "Ad" briefly.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView implements Ad {
+    private boolean loaded;
+
+    public AdView(Context context, String placementId) {
+        super(context);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+    }
+
+    public void loadAd() {
+        loaded = true;
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK, which this build cannot reach: an ad loads at
+// once, a view ad is a plain placeholder reading "Ad", and a full-screen ad shows "Ad" briefly.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

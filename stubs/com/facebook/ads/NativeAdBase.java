@@ -1,0 +1,22 @@
+// Stand-in for the Facebook Audience Network SDK, which this build cannot reach: an ad loads at
+// once, a view ad is a plain placeholder reading "Ad", and a full-screen ad shows "Ad" briefly.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public abstract class NativeAdBase implements Ad {
+    private boolean loaded;
+
+    protected NativeAdBase(Context context, String placementId) {
+    }
+
+    public void loadAd(AdListener listener) {
+        loaded = true;
+        listener.onAdLoaded(this);
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads, which this build cannot reach: an ad loads at once and a
+// full-screen ad shows "Ad" briefly.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
