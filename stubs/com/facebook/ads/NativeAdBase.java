@@ -1,5 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK, which this build cannot reach: an ad loads at
-// once, a view ad is a plain placeholder reading "Ad", and a full-screen ad shows "Ad" briefly.
+// Stand-in for the Facebook Audience Network SDK (see AudienceNetworkAds).
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener.
+// Stand-in for Google Play Billing (see BillingClient).
 package com.android.billingclient.api;
 
 public interface AcknowledgePurchaseResponseListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's BillingFlowParams: the product a purchase flow is for.
+// Stand-in for Google Play Billing (see BillingClient).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing's Purchase, read from the purchase's JSON. The stand-in client
-// never creates one; only test code does.
+// Stand-in for Google Play Billing (see BillingClient).
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's SkuDetails: a product id and its type.
+// Stand-in for Google Play Billing (see BillingClient).
 package com.android.billingclient.api;
 
 public class SkuDetails {

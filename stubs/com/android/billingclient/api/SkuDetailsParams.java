@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's SkuDetailsParams: the product ids and type to query.
+// Stand-in for Google Play Billing (see BillingClient).
 package com.android.billingclient.api;
 
 import java.util.List;

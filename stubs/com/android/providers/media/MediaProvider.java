@@ -25,8 +25,8 @@ public class MediaProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume TEXT,"
-                        + " _data TEXT, _display_name TEXT, orientation INTEGER, bucket_display_name TEXT,"
-                        + " bucket_id INTEGER, mime_type TEXT, date_added INTEGER, date_taken INTEGER,"
+                        + " _data TEXT, orientation INTEGER, bucket_display_name TEXT, bucket_id INTEGER,"
+                        + " mime_type TEXT, date_added INTEGER, datetaken INTEGER,"
                         + " relative_path TEXT, is_pending INTEGER DEFAULT 0)");
             }
 

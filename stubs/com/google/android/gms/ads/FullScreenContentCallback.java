@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads, which this build cannot reach: an ad loads at once and a
-// full-screen ad shows "Ad" briefly.
+// Stand-in for Google Mobile Ads (see MobileAds).
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

@@ -37,7 +37,7 @@ public class AppStart {
             for (File file : files) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+                values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
                 values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
                 RuntimeEnvironment.getApplication().getContentResolver()
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
