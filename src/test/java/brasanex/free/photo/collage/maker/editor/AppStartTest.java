@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.preference.PreferenceManager;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,6 +78,19 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.btn_getStarted).getVisibility());
         assertEquals(MainActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void adsShowOnlyToUnpaidUsers() {
+        for (boolean paid : new boolean[]{false, true}) {
+            prefs.edit().putBoolean("adsubscribed", paid).commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(paid ? 0 : 1, ((ViewGroup) main.findViewById(R.id.banner_container)).getChildCount());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowToast.reset();
+            splash.getStarted(null);
+            assertEquals(paid ? null : "Ad", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

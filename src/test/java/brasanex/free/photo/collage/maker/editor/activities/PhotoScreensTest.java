@@ -163,11 +163,11 @@ public class PhotoScreensTest {
     @Test
     public void editorToolsAndSave() throws Exception {
         SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class,
-                new Intent().putExtra(SingleEditorActivity.SINGLE_IMAGE, photo(200, 100, 6))).setup().get();
+                new Intent().putExtra(SingleEditorActivity.SINGLE_IMAGE, photo(800, 400, 6))).setup().get();
         PhotoEditorView editorView = editor.findViewById(R.id.photoEditorView);
         Bitmap source = ((BitmapDrawable) editorView.getSource().getDrawable()).getBitmap();
-        assertEquals(100, source.getWidth());
-        assertEquals(200, source.getHeight());
+        assertEquals(200, source.getWidth());
+        assertEquals(400, source.getHeight());
         RecyclerView tools = editor.findViewById(R.id.recycler_ctrl_btn);
         int views = editorView.getChildCount();
 
