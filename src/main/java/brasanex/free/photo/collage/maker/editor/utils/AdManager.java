@@ -51,8 +51,8 @@ public class AdManager {
     }
 
     private void loadNative(Activity activity, int containerId, NativeAdBase nativeAd) {
+        if (isPaid()) return;
         ViewGroup container = activity.findViewById(containerId);
-        if (isPaid() || container == null) return;
         nativeAd.loadAd(ad -> {
             container.removeAllViews();
             container.addView(NativeAdView.render(activity, nativeAd));
@@ -60,8 +60,8 @@ public class AdManager {
     }
 
     public void showBannerAd(Activity activity) {
+        if (isPaid()) return;
         ViewGroup container = activity.findViewById(R.id.banner_container);
-        if (isPaid() || container == null) return;
         AdView adView = new AdView(activity, context.getString(R.string.fb_banner_id));
         container.removeAllViews();
         container.addView(adView);
