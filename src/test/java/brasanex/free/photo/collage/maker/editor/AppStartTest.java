@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +83,10 @@ public class AppStartTest {
 
     @Test
     public void adsShowOnlyToUnpaidUsers() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        home.pause().stop().start();
+        assertEquals("app open ad on coming back", "Ad", ShadowToast.getTextOfLatestToast());
         for (boolean paid : new boolean[]{false, true}) {
             prefs.edit().putBoolean("adsubscribed", paid).commit();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
