@@ -102,11 +102,17 @@ public class SelectImageActivity extends BaseActivity implements GalleryImgListe
         cursor.getColumnIndexOrThrow(MediaStore.Images
                 .ImageColumns.BUCKET_DISPLAY_NAME);
 
+        // Rows past the external part come from internal storage and take its Uri.
         while (cursor.moveToNext()) {
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Uri uri = ContentUris.withAppendedId(externalCursor != null
+                            && cursor.getPosition() < externalCursor.getCount()
+                            ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                            : MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                     cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
             imgsUri.add(uri);
         }
+        // Closing the merged cursor closes the external and internal cursors too.
+        cursor.close();
         return imgsUri;
     }
 

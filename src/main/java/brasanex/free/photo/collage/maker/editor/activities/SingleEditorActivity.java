@@ -156,7 +156,10 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
         mPhotoEditor.saveAsBitmap(new OnSaveBitmap() {
             @Override
             public void onBitmapReady(Bitmap saveBitmap) {
-                saveImages(saveBitmap, SingleEditorActivity.this);
+                if (!saveImages(saveBitmap, SingleEditorActivity.this)) {
+                    onFailure(null);
+                    return;
+                }
                 Toast.makeText(SingleEditorActivity.this, "" + getString(R.string.prompt_save_success), Toast.LENGTH_SHORT).show();
                 AdManager.getInstance(SingleEditorActivity.this).showInterstitialAd(SingleEditorActivity.this);
             }
@@ -201,7 +204,8 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
         mPhotoEditor.setBrushSize(brushSize);
     }
 
-    private void saveImages(Bitmap fileBitmap, Context context) {
+    // Returns false when the file below Q can't be created, and nothing is recorded then.
+    private boolean saveImages(Bitmap fileBitmap, Context context) {
         // On Q and above the image goes through MediaStore under Pictures/Collage Maker.
         // IS_PENDING keeps the entry hidden from other apps while it is being written.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -252,6 +256,7 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             }
 
             if (file.getAbsolutePath() != null) {
@@ -261,6 +266,7 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        return true;
     }
 
     /**
@@ -282,7 +288,7 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
     private void saveImageToStream(Bitmap bitmap, OutputStream outputStream) {
         if (outputStream != null) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -405,15 +411,16 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
             int width = options.outWidth;
             int height = options.outHeight;
 
-            // Counts halvings while both halves stay at least 70. For example, 1000x800 gives
-            // 500x400, then 250x200, then 125x100, and stops there (62 < 70) with scale 3.
-            int scale = 0;
+            // Doubles the sample size for each halving while both halves stay at least 70. For
+            // example, 1000x800 gives 500x400, then 250x200, then 125x100, and stops there
+            // (62 < 70) with scale 8.
+            int scale = 1;
             while (true) {
                 if (width / 2 < 70 || height / 2 < 70)
                     break;
                 width /= 2;
                 height /= 2;
-                scale++;
+                scale *= 2;
             }
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();

@@ -23,6 +23,7 @@ import brasanex.free.photo.collage.maker.editor.utils.BaseActivity;
 public class SplashActivity extends BaseActivity {
 
     private AppCompatButton btnGetStarted;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
         // After 5 seconds, users who have not purchased get the fading-in button. Purchased users
         // move on without it.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (!isAppPurchased()) {
                 btnGetStarted.setVisibility(View.VISIBLE);
                 btnGetStarted.setAnimation(anim);
@@ -53,6 +54,13 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, 5000); //Delay of 5 Seconds
+    }
+
+    // Leaving the splash before the delay ends drops the pending step.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -56,8 +56,8 @@ public class PhotoScreensTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
-    // A solid red photo of w x h in the media store, with the given EXIF orientation.
-    private Uri photo(int w, int h, int orientation) throws Exception {
+    // A solid red photo of w x h in the media store's collection, with the given EXIF orientation.
+    private Uri photo(Uri collection, int w, int h, int orientation) throws Exception {
         File file = File.createTempFile("photo", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -70,7 +70,7 @@ public class PhotoScreensTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getPath());
         return RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                .insert(collection, values);
     }
 
     private static void idle() {
@@ -119,8 +119,8 @@ public class PhotoScreensTest {
 
     @Test
     public void pickerSelectsRemovesClearsAndGoesOn() throws Exception {
-        photo(40, 40, 1);
-        photo(40, 40, 1);
+        Uri external = photo(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 40, 40, 1);
+        Uri internal = photo(MediaStore.Images.Media.INTERNAL_CONTENT_URI, 40, 40, 1);
         SelectImageActivity collage = picker("isCollage");
         RecyclerView gallery = collage.findViewById(R.id.gallery_recycler);
         RecyclerView selected = collage.findViewById(R.id.selected_img_recycler);
@@ -147,7 +147,8 @@ public class PhotoScreensTest {
         collage.findViewById(R.id.btn_done).performClick();
         Intent intent = shadowOf(collage).getNextStartedActivity();
         assertEquals(CollageMakerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.<Uri>getParcelableArrayListExtra(SelectImageActivity.URI_LIST).size());
+        assertEquals(java.util.Arrays.asList(external, internal),
+                intent.<Uri>getParcelableArrayListExtra(SelectImageActivity.URI_LIST));
 
         SelectImageActivity editor = picker("isSingleEditor");
         RecyclerView editorGallery = editor.findViewById(R.id.gallery_recycler);
@@ -163,11 +164,11 @@ public class PhotoScreensTest {
     @Test
     public void editorToolsAndSave() throws Exception {
         SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class,
-                new Intent().putExtra(SingleEditorActivity.SINGLE_IMAGE, photo(800, 400, 6))).setup().get();
+                new Intent().putExtra(SingleEditorActivity.SINGLE_IMAGE, photo(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 800, 400, 6))).setup().get();
         PhotoEditorView editorView = editor.findViewById(R.id.photoEditorView);
         Bitmap source = ((BitmapDrawable) editorView.getSource().getDrawable()).getBitmap();
-        assertEquals(200, source.getWidth());
-        assertEquals(400, source.getHeight());
+        assertEquals(100, source.getWidth());
+        assertEquals(200, source.getHeight());
         RecyclerView tools = editor.findViewById(R.id.recycler_ctrl_btn);
         int views = editorView.getChildCount();
 
@@ -233,7 +234,7 @@ public class PhotoScreensTest {
     @Test
     public void collageGridAndFreeStyleCanvas() throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (int i = 0; i < 3; i++) uris.add(photo(30, 30, 1));
+        for (int i = 0; i < 3; i++) uris.add(photo(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 30, 30, 1));
         CollageMakerActivity collage = Robolectric.buildActivity(CollageMakerActivity.class,
                 new Intent().putExtra(SelectImageActivity.URI_LIST, uris)).setup().get();
         ViewGroup grid = collage.findViewById(R.id.collage_grid);
