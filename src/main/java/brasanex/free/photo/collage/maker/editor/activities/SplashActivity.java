@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
                 btnGetStarted.setVisibility(View.VISIBLE);
                 btnGetStarted.setAnimation(anim);
             } else {
-                if(isPrivacyAccepted())
+                if(isPrivacyNotAccepted())
                     startActivity(new Intent(this, PrivacyPolicyActivity.class));
                 else
                     startActivity(new Intent(this, MainActivity.class));
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
      * Returns true while the stored privacy_accepted flag is false or absent. Callers then open
      * PrivacyPolicyActivity.
      */
-    private boolean isPrivacyAccepted(){
+    private boolean isPrivacyNotAccepted(){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         return !sharedPreferences.getBoolean(getString(R.string.privacy_accepted),false);
     }
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
     // Else the user will enter the app MainActivity
     public void getStarted(View view) {
 
-        if (isPrivacyAccepted()) {
+        if (isPrivacyNotAccepted()) {
 
             startActivity(new Intent(this, PrivacyPolicyActivity.class));
 
