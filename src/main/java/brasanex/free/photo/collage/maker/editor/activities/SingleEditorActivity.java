@@ -160,12 +160,12 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
                     onFailure(null);
                     return;
                 }
-                Toast.makeText(SingleEditorActivity.this, "" + getString(R.string.prompt_save_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SingleEditorActivity.this, getString(R.string.prompt_save_success), Toast.LENGTH_SHORT).show();
                 AdManager.getInstance(SingleEditorActivity.this).showInterstitialAd(SingleEditorActivity.this);
             }
 
             public void onFailure(Exception e) {
-                Toast.makeText(SingleEditorActivity.this, "" + getString(R.string.prompt_save_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SingleEditorActivity.this, getString(R.string.prompt_save_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -396,9 +396,7 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
      * rotated when EXIF asks for it.
      */
     @SuppressWarnings({"ConstantConditions", "TryFinallyCanBeTryWithResources"})
-    public Bitmap resetImageOrientation(String filePath) {
-
-        String path = filePath;
+    public Bitmap resetImageOrientation(String path) {
 
         if (path == null) return null;
 
@@ -438,25 +436,22 @@ public class SingleEditorActivity extends BaseActivity implements FilterListener
             Log.e("orientation", "" + rotation);
             Matrix matrix = new Matrix();
 
-            if (rotation == 3) {
+            if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.e("in orientation", "" + rotation);
                 // The last argument, true, filters the pixels while the matrix is applied.
-                Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), matrix, true);
-                return rotateBitmap;
-            } else if (rotation == 6) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.e("in orientation", "" + rotation);
-                Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), matrix, true);
-                return rotateBitmap;
-            } else if (rotation == 8) {
+            } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.e("in orientation", "" + rotation);
-                Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), matrix, true);
-                return rotateBitmap;
             }
             return bitmap;
         } catch (Exception e) {
